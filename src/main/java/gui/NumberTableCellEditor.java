@@ -49,6 +49,7 @@ public class NumberTableCellEditor extends DefaultCellEditor implements FocusLis
       maxDigits = numDigits;
       this.maxFraction = maxFraction;
       this.allowNeg = allowNeg;
+      setDocument(createDefaultModel()); //JTextField built one before these fields were set
     }
         
     /**

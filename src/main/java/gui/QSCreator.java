@@ -87,6 +87,7 @@ public class QSCreator extends JFrame {
     pageDic = new DictionaryPage(doc);
     pageSec = new SecPage(doc);
     pageProj = new ProjPage(doc);
+    pageSec.add(pageProj, BorderLayout.NORTH); // the project page sits above the sections
 
     // This wiring needs the pages' spreadsheets, so it must follow page construction.
     crossRef.datSheet= pageDat.spread;
