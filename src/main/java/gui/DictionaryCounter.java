@@ -28,13 +28,15 @@ public class DictionaryCounter extends Thread {
   }
 
   void count() {
-    Object[] sections = doc.sec.rows.toArray();
+    DatData.DataRow[][] sections = new DatData.DataRow[doc.sec.getRowCount()][];
+    for (int s = 0; s < sections.length; s++)
+      sections[s] = (DatData.DataRow[])((SecData.SectionRow)doc.sec.rows.get(s)).datData
+                      .getDataArray(new DatData.DataRow[0]);
     for (int r = 0; r < doc.dic.rows.size(); r++) {
       DicData.DicRow fossil = (DicData.DicRow)doc.dic.rows.get(r);
       int n = 0;
       for (int s = 0; s < sections.length; s++) {
-        DatData.DataRow[] data = new DatData.DataRow[0];
-        data = (DatData.DataRow[])((SecData.SectionRow)sections[s]).datData.getDataArray(data);
+        DatData.DataRow[] data = sections[s];
         for (int i = 0; i < data.length; i++)
           if (!data[i].isIncomplete() && data[i].getID() == fossil.id) {
             n++;
