@@ -16,6 +16,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -202,7 +203,7 @@ public class QSCreator extends JFrame {
     } else if (e == saveLSTAction) {
       this.saveLST();
     } else if (e == exitAction) {
-      System.exit(1);
+      System.exit(0);
     } else if (e == ATUpdated) {
       if (pageDat != null)
         pageDat.updatedAbundanceType();
@@ -478,11 +479,12 @@ public class QSCreator extends JFrame {
     }
 
     public void doAction() {
-      // Handler exceptions are printed and swallowed. The user sees no dialog.
+      // Handler exceptions are printed and shown to the user.
       try {
         tsc.actionPerformed(this);
       } catch (Exception ex) {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(tsc, ex.toString(), "Error", JOptionPane.ERROR_MESSAGE);
       }
     }
 

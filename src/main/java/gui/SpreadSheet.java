@@ -132,7 +132,8 @@ public class SpreadSheet extends JTable implements FocusListener {
   	public void focusLost(FocusEvent fe) {
   			int eRow = this.getEditingRow();
   			int eCol = this.getEditingColumn();
-  			if (eRow >= 0 && eCol >= 0) {
+  			// Focus moving into the cell's own editor (a double-click edit) is no loss.
+  			if (eRow >= 0 && eCol >= 0 && fe.getOppositeComponent() != getEditorComponent()) {
   					TableCellEditor editor = this.getCellEditor(eRow, eCol);
   					// Only DefaultCellEditor instances, which include NumberTableCellEditor, are
   					// committed on focus loss.

@@ -39,8 +39,8 @@ public class SaveCONOP {
       }
     }
     SaveRASC.dictionary(doc, evt);
-    dat.close();
-    sct.close();
-    evt.close();
+    SaveQSC.close(dat);
+    SaveQSC.close(sct);
+    SaveQSC.close(evt);
   }
 }

@@ -33,6 +33,6 @@ public class SaveLST {
                     + data[i].abundance);
       }
     }
-    out.close();
+    SaveQSC.close(out);
   }
 }

@@ -35,7 +35,14 @@ public class SaveQSC {
         out.println("row\t" + data[i].id + "\t" + DupeChecker.getDepth(data, i) + "\t"
                     + data[i].buddy + "\t" + data[i].abundance);
     }
+    close(out);
+  }
+
+  /** Closes out, throwing when a write failed (a full disk): PrintWriter only records it. */
+  static void close(PrintWriter out) throws IOException {
     out.close();
+    if (out.checkError())
+      throw new IOException("The file could not be written.");
   }
 
   /**

@@ -59,9 +59,9 @@ public class SaveRASC {
       dep.println(depths.substring(1));
     }
     dictionary(doc, dic);
-    dat.close();
-    dep.close();
-    dic.close();
+    SaveQSC.close(dat);
+    SaveQSC.close(dep);
+    SaveQSC.close(dic);
     return true;
   }
 

@@ -2,13 +2,21 @@ package gui;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +68,20 @@ public class QSCreatorTest {
     return field.getText();
   }
 
+  /** The dialog content of the class that the program shows, waited for. */
+  public static Object shown(Class cls) throws InterruptedException {
+    for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+      Window[] windows = Window.getWindows();
+      for (int w = 0; w < windows.length; w++)
+        if (windows[w] instanceof JDialog && windows[w].isVisible()) {
+          Component c = ((JDialog)windows[w]).getContentPane().getComponent(0);
+          if (cls.isInstance(c))
+            return c;
+        }
+    }
+    return null;
+  }
+
   @Test
   public void startShowsIntroThenPagesAndHelp() throws Exception {
     assertTrue(QSCreator.isJarred());
@@ -98,6 +120,34 @@ public class QSCreatorTest {
     assertEquals("-10.5", typed(sheet, 0, "-1x0.5")); //depth
     assertEquals("125", typed(sheet, 2, "1.2-5")); //ID
     assertEquals("37", typed(sheet, 3, "3.7")); //Count
+  }
+
+  @Test
+  public void cellEditsLastUntilFocusLeavesTheSheet() {
+    SpreadSheet sheet = qsc.pageDat.spread;
+    sheet.editCellAt(0, 0);
+    sheet.focusLost(new FocusEvent(sheet, FocusEvent.FOCUS_LOST, false, sheet.getEditorComponent()));
+    assertTrue(sheet.isEditing()); //a double-click moves focus into the editor
+    sheet.focusLost(new FocusEvent(sheet, FocusEvent.FOCUS_LOST, false, null));
+    assertFalse(sheet.isEditing());
+  }
+
+  @Test
+  public void aFailedOpenIsShown() throws Exception {
+    final File bad = File.createTempFile("bad", ".qsc");
+    bad.deleteOnExit();
+    Files.write(bad.toPath(), "row\tx\n".getBytes());
+    new Thread() {
+      public void run() {
+        qsc.openAction.doAction();
+      }
+    }.start();
+    JFileChooser chooser = (JFileChooser)shown(JFileChooser.class);
+    chooser.setSelectedFile(bad);
+    chooser.approveSelection();
+    JOptionPane pane = (JOptionPane)shown(JOptionPane.class);
+    assertTrue(pane.getMessage().toString().startsWith("java.lang.NumberFormatException"));
+    SwingUtilities.getWindowAncestor(pane).dispose();
   }
 
   @Test
@@ -161,7 +211,7 @@ public class QSCreatorTest {
   }
 
   @Test
-  public void exitEndsTheProgramWithStatusOne() {
+  public void exitEndsTheProgramWithStatusZero() throws Exception {
     final int[] status = {-1};
     System.setSecurityManager(new SecurityManager() {
       public void checkPermission(Permission p) {}
@@ -172,10 +222,11 @@ public class QSCreatorTest {
       }
     });
     try {
-      qsc.exitAction.doAction();
+      qsc.actionPerformed(qsc.exitAction);
+    } catch (SecurityException e) {
     } finally {
       System.setSecurityManager(null);
     }
-    assertEquals(1, status[0]);
+    assertEquals(0, status[0]);
   }
 }

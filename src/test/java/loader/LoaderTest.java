@@ -2,12 +2,13 @@ package loader;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import gui.DatData;
 import gui.DicData;
 import gui.Document;
+import gui.QSCreatorTest;
 import gui.SecData;
 
 /** The files each save writes, and what the loaders make of them. */
@@ -98,6 +100,12 @@ public class LoaderTest {
     assertEquals(4, doc.dic.getRowCount()); //and the blank row
     assertEquals(3, doc.sec.getRowCount());
     assertEquals(rows(sample()).replace("99.0", "10.0"), rows(doc));
+
+    try {
+      SaveQSC.saveQSC(doc, "/dev/full");
+      fail("a full disk is not a save");
+    } catch (IOException e) {
+    }
   }
 
   @Test
@@ -139,17 +147,9 @@ public class LoaderTest {
       }
     };
     save.start();
-    JDialog dialog = null;
-    for (int i = 0; i < 100 && dialog == null; i++) {
-      Thread.sleep(100);
-      java.awt.Window[] windows = java.awt.Window.getWindows();
-      for (int w = 0; w < windows.length; w++)
-        if (windows[w] instanceof JDialog && windows[w].isVisible())
-          dialog = (JDialog)windows[w];
-    }
-    JOptionPane pane = (JOptionPane)dialog.getContentPane().getComponent(0);
+    JOptionPane pane = (JOptionPane)QSCreatorTest.shown(JOptionPane.class);
     assertEquals("These fossils are not in the dictionary: [7]", pane.getMessage());
-    final JDialog shown = dialog;
+    final Window shown = SwingUtilities.getWindowAncestor(pane);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         shown.dispose();
