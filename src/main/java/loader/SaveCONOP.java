@@ -39,8 +39,6 @@ public class SaveCONOP {
       }
     }
     SaveRASC.dictionary(doc, evt);
-    SaveQSC.close(dat);
-    SaveQSC.close(sct);
-    SaveQSC.close(evt);
+    SaveQSC.close(dat, sct, evt);
   }
 }

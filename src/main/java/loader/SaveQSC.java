@@ -38,11 +38,13 @@ public class SaveQSC {
     close(out);
   }
 
-  /** Closes out, throwing when a write failed (a full disk): PrintWriter only records it. */
-  static void close(PrintWriter out) throws IOException {
-    out.close();
-    if (out.checkError())
-      throw new IOException("The file could not be written.");
+  /** Closes each, then throws when a write failed (a full disk): PrintWriter only records it. */
+  static void close(PrintWriter... outs) throws IOException {
+    for (int i = 0; i < outs.length; i++)
+      outs[i].close();
+    for (int i = 0; i < outs.length; i++)
+      if (outs[i].checkError())
+        throw new IOException("The file could not be written.");
   }
 
   /**

@@ -59,9 +59,7 @@ public class SaveRASC {
       dep.println(depths.substring(1));
     }
     dictionary(doc, dic);
-    SaveQSC.close(dat);
-    SaveQSC.close(dep);
-    SaveQSC.close(dic);
+    SaveQSC.close(dat, dep, dic);
     return true;
   }
 
