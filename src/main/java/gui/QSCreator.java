@@ -373,8 +373,6 @@ public class QSCreator extends JFrame {
       setTitle("QSCreator - " + path);
   }
 
-  static Class qscClass = null;
-
   /** getURL returns the URL given the path of the file,
       allowing QSC to run from within a JAR file.
   */
@@ -382,25 +380,11 @@ public class QSCreator extends JFrame {
     // When introscreen.html is found at the classpath root, files are read as classpath resources.
     // Otherwise they are read relative to the working directory.
     if (isJarred()) {
-      Class c = qscClass;
-      if (c == null) {
-        try {
-          // The checked exception becomes an unchecked Error, so callers need not handle it.
-          c = Class.forName("gui.QSCreator");
-        } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-        qscClass = c;
-      }
       // This is null when no such resource exists.
-      URL url = c.getResource("/" + filename);
-      return url;
+      return QSCreator.class.getResource("/" + filename);
     } else {
       try {
-        File f = new File(filename);
-        URL url = f.toURI().toURL();
-        return url;
-
+        return new File(filename).toURI().toURL();
       } catch (Exception e) {
         // Any failure while building the file URL gives null rather than an exception.
         return null;
@@ -409,21 +393,8 @@ public class QSCreator extends JFrame {
   }
 
   public static boolean isJarred() {
-    Class c = qscClass;
-    if (c == null) {
-      try {
-        c = Class.forName("gui.QSCreator");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      qscClass = c;
-    }
     // The presence of introscreen.html on the classpath is what decides the jar mode.
-    URL url = c.getResource("/introscreen.html");
-    if (url == null)
-      return false;
-    else
-      return true;
+    return QSCreator.class.getResource("/introscreen.html") != null;
   }
 
   /** appendExtension ensures that the extension is correct,
