@@ -59,20 +59,20 @@ public class QSCreator extends JFrame {
    * Every action reports back to this frame, and actionPerformed tells them apart by identity. The
    * name passed here is also the menu text.
    */
-  QSCAction openAction = new QSCAction(this, this, "Open QSCreator...", null, "Open a QSCreator datafile.");
-  QSCAction saveAction = new QSCAction(this, this, "Save QSCreator...", null, "Save to datafiles readable by QSCreator.");
-  QSCAction openRASCAction = new QSCAction(this, this, "Open RASC...", null, "Load from datafiles.");
-  QSCAction saveRASCAction = new QSCAction(this, this, "Save RASC...", null, "Save to datafiles readable by RASC.");
-  QSCAction saveCONOPAction = new QSCAction(this, this, "Save CONOP...", null, "Save to datafiles readable by CONOP.");
-  QSCAction saveLSTAction = new QSCAction(this, this, "Save List...", null, "Save to a human-readable summary file.");
-  QSCAction exitAction = new QSCAction(this, this, "Exit", null, "Quit.");
-  QSCAction crossRefAction = new QSCAction(this, this, "Enable Cross Referencing", null, "");
-  QSCAction showHelpfileAction = new QSCAction(this, this, "Show help file", null, "");
+  QSCAction openAction = new QSCAction(this, "Open QSCreator...", null, "Open a QSCreator datafile.");
+  QSCAction saveAction = new QSCAction(this, "Save QSCreator...", null, "Save to datafiles readable by QSCreator.");
+  QSCAction openRASCAction = new QSCAction(this, "Open RASC...", null, "Load from datafiles.");
+  QSCAction saveRASCAction = new QSCAction(this, "Save RASC...", null, "Save to datafiles readable by RASC.");
+  QSCAction saveCONOPAction = new QSCAction(this, "Save CONOP...", null, "Save to datafiles readable by CONOP.");
+  QSCAction saveLSTAction = new QSCAction(this, "Save List...", null, "Save to a human-readable summary file.");
+  QSCAction exitAction = new QSCAction(this, "Exit", null, "Quit.");
+  QSCAction crossRefAction = new QSCAction(this, "Enable Cross Referencing", null, "");
+  QSCAction showHelpfileAction = new QSCAction(this, "Show help file", null, "");
   /**
    * Not added to any menu. Triggering it makes the data page refresh after an abundance type
    * change.
    */
-  QSCAction ATUpdated = new QSCAction(this, this, "", null, "");
+  QSCAction ATUpdated = new QSCAction(this, "", null, "");
 
   public QSCreator() {
     // The Document must exist before the pages, since each page is built on it.
@@ -423,19 +423,17 @@ public class QSCreator extends JFrame {
 
     QSCreator tsc; // Reference to QSC's top level UI
     Object lock; // Allows for the use of seperate threads
-    final QSCreator owner;
 
-    public QSCAction(QSCreator creator, QSCreator tsc, String text, String iconFile, String description) {
+    public QSCAction(QSCreator tsc, String text, String iconFile, String description) {
       super(text, QSCreator.getImageIcon(iconFile));
-      this.owner = creator;
       lock = null;
       this.tsc = tsc;
       putValue(SHORT_DESCRIPTION, description);
     }
 
-    public QSCAction(QSCreator creator, QSCreator tsc, String text, String iconFile,
+    public QSCAction(QSCreator tsc, String text, String iconFile,
                       String description, char accelerator) {
-      this(creator, tsc, text, iconFile, description);
+      this(tsc, text, iconFile, description);
       // The accelerator uses the platform's menu shortcut modifier, for example Ctrl or Command.
       putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(accelerator,
               Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())); // <- modifier
