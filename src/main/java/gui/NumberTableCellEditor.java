@@ -77,17 +77,17 @@ public class NumberTableCellEditor extends DefaultCellEditor implements FocusLis
         // A null insertion is ignored without changing the document.
         if (str == null) return;
 
-        String vexed = ""; //the good, censored string
+        String filtered = ""; //the good, censored string
         // Characters are kept or dropped one by one, and their position or count is not checked.
         // With maxFraction > 0 a paste of "1a2.5" becomes "12.5", otherwise "125".
         for(int i=0; i < str.length(); i++) {
           char c = str.charAt(i);
           //only allow digits, '.', or '-'
           if(Character.isDigit(c) || (maxFraction > 0 && c == '.') 
-             || (allowNeg && c == '-')) vexed += c;
+             || (allowNeg && c == '-')) filtered += c;
         }
 
-        super.insertString(offs, vexed, attr);
+        super.insertString(offs, filtered, attr);
       }
     }
 
